@@ -52,11 +52,11 @@ public class MemoryManager
     try {
       int t = parse("ice.browser.minMemory");
       if (t > 0)
-	minMemory = (long)t;
+	minMemory = t;
       t = parse("ice.browser.maxMemory");
       // A maximum not above the minimum is ignored.
       if (t > minMemory)
-	maxMemory = (long)t;
+	maxMemory = t;
     } catch (RuntimeException ex) {}
   }
 
@@ -124,7 +124,7 @@ public class MemoryManager
     
     // Cheap check first, without collecting garbage; what stays free must be strictly above
     // minMemory.
-    if (mem - (long)bytes > minMemory) {
+    if (mem - bytes > minMemory) {
       return true;
     } else {
       // Runtime.totalMemory() gives the memory currently allocated 
@@ -137,7 +137,7 @@ public class MemoryManager
     	// See if there is room to expand the heap.
 	// Using current free memory from above.
 	mem += maxMemory - total;
-	if (mem - (long)bytes > minMemory)
+	if (mem - bytes > minMemory)
 	  return true;
       }
     }
@@ -145,13 +145,13 @@ public class MemoryManager
     // second collection can reclaim what they released.
     System.gc();
     mem = runtime.freeMemory();
-    if (mem - (long)bytes > minMemory) {
+    if (mem - bytes > minMemory) {
       return true;
     } else {
       System.runFinalization();
       System.gc();
       mem = runtime.freeMemory();
-      if (mem - (long)bytes > minMemory) {
+      if (mem - bytes > minMemory) {
         return true;
       }
     }
